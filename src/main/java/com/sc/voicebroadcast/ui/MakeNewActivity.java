@@ -258,7 +258,7 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
         }else{
             // The background is repeated voiceTime / bgDuration + 1 times. For example, a 25000 ms
             // voice over a 10000 ms track gives 3 copies (30000 ms). bgPath is overwritten with
-            // the joined file, so later mixes start from it.
+            // the joined file, which this mix and later ones use.
             bgPlayer = MediaPlayer.create(this, FileUtilOld.fileToUri(bgPath));
             //背景音乐比语音短时，拼接成足够长的背景音乐
             if(voiceTime>bgPlayer.getDuration())
@@ -268,7 +268,7 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
                 }
         }
 
-        musicList.add(bgMusicInfo);
+        musicList.add(AudioUtil.getMusicInfo(bgPath, voiceTime));
         TimelineMusicUtil.addMusicFix(mTimeline, musicList);
 
         // The name carries the time to the second, so each compile writes a new .wav unless two

@@ -1,0 +1,14 @@
+package com.sc.voicebroadcast;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MyApp extends Application {
+    public static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+    }
+}

@@ -1,0 +1,38 @@
+package com.sc.voicebroadcast.adapter;
+
+import android.content.Context;
+
+import com.sc.voicebroadcast.entity.OneData;
+
+import java.util.List;
+
+/**
+ * Template rows: the text and a preview of its sample audio.
+ */
+public class OneAdapter extends PreviewAdapter<OneData> {
+    public OneAdapter(Context context, List<OneData> data) {
+        super(context, data);
+    }
+
+    @Override
+    protected String text(OneData item) {
+        return item.desc;
+    }
+
+    @Override
+    protected String url(OneData item) {
+        return item.audio;
+    }
+
+    /** Pauses the preview. */
+    public void stop() {
+        utils.pause();
+        playing = null;
+        notifyDataSetChanged();
+    }
+
+    /** Releases the player. */
+    public void close() {
+        utils.close();
+    }
+}

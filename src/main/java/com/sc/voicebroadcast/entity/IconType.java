@@ -1,0 +1,22 @@
+package com.sc.voicebroadcast.entity;
+
+import java.io.Serializable;
+
+/**
+ * A named item with an icon and an id: a template category, an anchor voice or a music category.
+ */
+public class IconType implements Serializable {
+    public String name;
+    public int icon;
+    public String id;
+
+    public IconType(String name, int icon, String id) {
+        this.name = name;
+        this.icon = icon;
+        this.id = id;
+    }
+
+    public IconType(String name, String id) {
+        this(name, 0, id);
+    }
+}

@@ -1,0 +1,21 @@
+package com.yc.basis.utils;
+
+import com.sc.voicebroadcast.MyApp;
+
+import java.io.File;
+
+/**
+ * Folders under the app's external files dir.
+ */
+public class File10Util {
+    /** The folder's path, made if missing. */
+    public static String getFilePath(String dir) {
+        File f = new File(MyApp.context.getExternalFilesDir(null), dir);
+        f.mkdirs();
+        return f.getAbsolutePath();
+    }
+
+    public static String getFilePath(String dir, String name) {
+        return getFilePath(dir) + File.separator + name;
+    }
+}
