@@ -8,11 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -21,10 +25,12 @@ import stubserver.BackendServer;
  * Test helpers: the backend stand-in, waiting for answers from other threads, screen texts.
  */
 public class TestSupport {
-    /** Starts the backend stand-in on its default port (the app's base_url) and lets every media source play. */
+    /** Starts the backend stand-in on its default port (base_url); every media source plays 3 s. */
     public static void setUp() {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // FileProvider keeps the roots of the first test's files dir; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -40,6 +46,28 @@ public class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Clicks the visible view showing the text. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue(text, v != null);
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = find(((ViewGroup) view).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The latest dialog's views. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The texts of the visible text views below the view. */
