@@ -27,7 +27,6 @@ public class OneAdapter extends PreviewAdapter<OneData> {
     /** Pauses the preview. */
     public void stop() {
         utils.pause();
-        playing = null;
         notifyDataSetChanged();
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class PreviewAdapter<T> extends CommonRecyclerAdapter<T> {
     public MediaPlayerUtils utils = new MediaPlayerUtils();
-    /** The address playing now, or null. */
+    /** The address last played; its button shows playing unless the player is paused. */
     protected String playing;
 
     public PreviewAdapter(Context context, List<T> data) {
@@ -31,10 +31,10 @@ public abstract class PreviewAdapter<T> extends CommonRecyclerAdapter<T> {
     public void convert(RecyclerViewHolder holder, T item, int position) {
         ((TextView) holder.getView(R.id.tv_item_text)).setText(text(item));
         ImageView play = holder.getView(R.id.iv_item_play);
-        play.setSelected(url(item).equals(playing));
+        play.setSelected(url(item).equals(playing) && utils.getType() != 2);
         play.setOnClickListener(v -> {
             utils.initUrl(url(item));
-            playing = url(item).equals(playing) ? null : url(item);
+            playing = url(item);
             notifyDataSetChanged();
         });
     }
