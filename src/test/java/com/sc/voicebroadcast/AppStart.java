@@ -9,10 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Starts the app as its host does (README): the backend stand-in, then the launcher activity;
- * prints what the first screen shows. Not a test (surefire skips the name).
- */
+/** The README's start: backend stand-in and launcher; prints the first screen. Not a test. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test

@@ -55,10 +55,7 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
         overlay(findViewById(android.R.id.content), R.id.basis_empty, false);
     }
 
-    /**
-     * Shows or removes the loading view (a spinner that takes the touches) or the empty view
-     * (a centred "暂无数据") in the given frame.
-     */
+    /** Shows or removes the loading view (basis_load) or the empty view (basis_empty). */
     static void overlay(ViewGroup parent, int id, boolean show) {
         View old = parent.findViewById(id);
         if (old != null) parent.removeView(old);

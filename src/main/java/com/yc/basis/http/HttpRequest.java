@@ -15,9 +15,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Calls the backend: a GET, or a POST of the given form, answered by {"code","msg","data"}.
- * A code-200 answer goes through the parser to success, anything else to error with its message;
- * both on the main thread.
+ * Calls the backend (GET, or POST of a form); a {"code":200} answer goes through the parser to
+ * success, any other to error with its "msg", both on the main thread.
  */
 public class HttpRequest {
     public static final OkHttpClient client = new OkHttpClient();

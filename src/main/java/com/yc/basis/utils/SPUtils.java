@@ -8,9 +8,6 @@ import com.yc.basis.entity.User;
 
 import org.json.JSONObject;
 
-/**
- * The app's stored settings: consent, login token and user, ad switch and the audio settings.
- */
 public class SPUtils {
     private static SharedPreferences sp() {
         return MyApp.context.getSharedPreferences("basis", Context.MODE_PRIVATE);

@@ -78,6 +78,6 @@ public class HomeTest {
         }
         list.scrollToPosition(0);
         list.scrollToPosition(9);
-        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }

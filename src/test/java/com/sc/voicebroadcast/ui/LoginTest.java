@@ -2,7 +2,9 @@ package com.sc.voicebroadcast.ui;
 
 import static com.sc.voicebroadcast.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -55,6 +57,16 @@ public class LoginTest {
         View screen = main.getWindow().getDecorView();
         click(screen, "我的");
         waitFor(() -> texts(screen).contains("用户5678") && texts(screen).contains("退出登录"));
+        click(screen, "举报");
+        ((EditText) dialog().findViewById(R.id.et_dialog_input)).setText("广告太多");
+        click(dialog(), "提交");
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendServer.reports().contains("广告太多"));
+        click(screen, "会员中心");
+        Activity vip = Robolectric.buildActivity(VipActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(vip.getWindow().getDecorView(), "立即开通");
+        waitFor(() -> texts(vip.getWindow().getDecorView()).contains("支付未完成，未开通会员"));
+        assertFalse(SPUtils.isVip());
         click(screen, "退出登录");
         click(dialog(), "确定");
         assertTrue(texts(screen).contains("未登录"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sc.voicebroadcast.R;
 import com.sc.voicebroadcast.TestSupport;
 import com.sc.voicebroadcast.dialog.LoginDialog;
+import com.sc.voicebroadcast.dialog.PromptDialog;
 import com.sc.voicebroadcast.entity.OneData;
 import com.yc.basis.utils.File10Util;
 import com.yc.basis.utils.SPUtils;
@@ -39,7 +41,7 @@ public class MakeVoiceTest {
     public void setUp() {
         TestSupport.setUp();
         OneData data = new OneData();
-        data.desc = "本店新鲜出炉的招牌烤鸭，欢迎品尝，买一送一！今日特价，招牌牛肉面只要十元一碗，欢迎光临！新店开业，全场八折！";
+        data.desc = "新店开业，全场八折！".repeat(6);
         activity = Robolectric.buildActivity(MakeNewActivity.class, new Intent().putExtra("OneData", data)).setup().get();
     }
 
@@ -85,6 +87,21 @@ public class MakeVoiceTest {
         msg.setText("");
         activity.findViewById(R.id.iv_make_bf).performClick();
         assertEquals("请输入需要转换的文字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsTipsClearAndBack() throws Exception {
+        activity.findViewById(R.id.tv_make_yp).performClick();
+        ((SeekBar) dialog().findViewById(R.id.sb_set_speed)).setProgress(9);
+        activity.findViewById(R.id.iv_make_close).performClick();
+        assertEquals(0, ((EditText) activity.findViewById(R.id.et_make_msg)).length());
+        ((EditText) activity.findViewById(R.id.et_make_msg)).setText("你好");
+        assertEquals(44 + 2 * 1920 * 2, play().length);
+        activity.findViewById(R.id.tv_make_ts).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        click(activity.getWindow().getDecorView(), "返回");
+        click(dialog(), "确定");
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -31,16 +31,12 @@ public class BuildConfigUtilsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void getChannelReadsSigningBlock() throws Exception {
-        assertEquals("xiaomi", WalleChannelReader.getChannel(ctx(apk("{\"channel\":\"xiaomi\"}"))));
+    public void channelComesFromSigningBlock() throws Exception {
+        MyApp.context = ctx(apk("{\"channel\":\"xiaomi\"}")); // MyApp.onCreate resets it per test
+        assertEquals("xiaomi", WalleChannelReader.getChannel(MyApp.context));
+        assertFalse(BuildConfigUtils.isHuaWei());
         assertNull(WalleChannelReader.getChannel(ctx(apk(null))));
         assertNull(WalleChannelReader.getChannel(ctx(tmp.getRoot() + "/missing.apk")));
-    }
-
-    @Test
-    public void isHuaWeiFalseForOtherChannel() throws Exception {
-        MyApp.context = ctx(apk("{\"channel\":\"xiaomi\"}")); // MyApp.onCreate resets it per test
-        assertFalse(BuildConfigUtils.isHuaWei());
     }
 
     private static Context ctx(String path) {
