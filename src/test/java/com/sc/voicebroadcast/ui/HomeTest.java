@@ -69,15 +69,15 @@ public class HomeTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
         BackendServer.stop();
         try {
-            list.scrollToPosition(9);
+            list.scrollBy(0, 10000);
             Thread.sleep(500);
             waitFor(() -> true);
             assertEquals(10, list.getAdapter().getItemCount());
         } finally {
             BackendServer.start(BackendServer.DEFAULT_PORT);
         }
-        list.scrollToPosition(0);
-        list.scrollToPosition(9);
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }
