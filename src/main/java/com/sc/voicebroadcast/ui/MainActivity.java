@@ -1,5 +1,6 @@
 package com.sc.voicebroadcast.ui;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,11 @@ import com.yc.basis.base.BasisBaseActivity;
  */
 public class MainActivity extends BasisBaseActivity {
     private final Fragment one = new OneFragment(), me = new MeFragment();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null); // the tabs are added anew, not restored beside them
+    }
 
     @Override
     protected void initView() {

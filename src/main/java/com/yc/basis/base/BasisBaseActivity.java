@@ -60,8 +60,9 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
         View old = parent.findViewById(id);
         if (old != null) parent.removeView(old);
         if (!show) return;
+        boolean load = id == R.id.basis_load;
         View v;
-        if (id == R.id.basis_load) {
+        if (load) {
             FrameLayout f = new FrameLayout(parent.getContext());
             f.setClickable(true);
             f.addView(new ProgressBar(parent.getContext()), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
@@ -72,6 +73,6 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
             v = t;
         }
         v.setId(id);
-        parent.addView(v, new FrameLayout.LayoutParams(id == R.id.basis_load ? -1 : -2, id == R.id.basis_load ? -1 : -2, Gravity.CENTER));
+        parent.addView(v, new FrameLayout.LayoutParams(load ? -1 : -2, load ? -1 : -2, Gravity.CENTER));
     }
 }
