@@ -51,10 +51,6 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
         overlay(findViewById(android.R.id.content), R.id.basis_empty, true);
     }
 
-    public void removeNoMessage() {
-        overlay(findViewById(android.R.id.content), R.id.basis_empty, false);
-    }
-
     /** Shows or removes the loading view (basis_load) or the empty view (basis_empty). */
     static void overlay(ViewGroup parent, int id, boolean show) {
         View old = parent.findViewById(id);
