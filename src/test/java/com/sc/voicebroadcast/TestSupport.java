@@ -21,14 +21,13 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
-/**
- * Test helpers: the backend stand-in, waiting for answers from other threads, screen texts.
- */
 public class TestSupport {
-    /** Starts the backend stand-in on its default port (base_url); every media source plays 3 s. */
+    /** Starts the backend stand-in on its default port (base_url); every media source plays 3 s,
+     * and players misused fail as on a device. */
     public static void setUp() {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         // FileProvider keeps the roots of the first test's files dir; each test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }

@@ -6,9 +6,6 @@ import com.sc.voicebroadcast.entity.MusicEntity;
 
 import java.util.List;
 
-/**
- * Background track rows: the name and a preview of the track.
- */
 public class MusicAdapter extends PreviewAdapter<MusicEntity> {
     public MusicAdapter(Context context, List<MusicEntity> data) {
         super(context, data);

@@ -10,9 +10,6 @@ import com.yc.basis.base.RecyclerViewHolder;
 
 import java.util.List;
 
-/**
- * Music category tabs; the one at index is highlighted.
- */
 public class MusicTypeAdapter extends CommonRecyclerAdapter<IconType> {
     public int index = 0;
 

@@ -6,9 +6,6 @@ import com.sc.voicebroadcast.entity.OneData;
 
 import java.util.List;
 
-/**
- * Template rows: the text and a preview of its sample audio.
- */
 public class OneAdapter extends PreviewAdapter<OneData> {
     public OneAdapter(Context context, List<OneData> data) {
         super(context, data);
@@ -24,13 +21,11 @@ public class OneAdapter extends PreviewAdapter<OneData> {
         return item.audio;
     }
 
-    /** Pauses the preview. */
     public void stop() {
         utils.pause();
         notifyDataSetChanged();
     }
 
-    /** Releases the player. */
     public void close() {
         utils.close();
     }

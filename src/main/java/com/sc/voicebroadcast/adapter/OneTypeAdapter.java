@@ -13,9 +13,6 @@ import com.sc.voicebroadcast.entity.IconType;
 
 import java.util.List;
 
-/**
- * Category tiles of the home grid: icon and name.
- */
 public class OneTypeAdapter extends BaseAdapter {
     private final Context context;
     private final List<IconType> types;

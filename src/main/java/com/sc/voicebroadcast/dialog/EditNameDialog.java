@@ -10,9 +10,6 @@ import com.yc.basis.utils.Toaster;
 
 import java.io.File;
 
-/**
- * Renames a file of the "audio" folder; ok gets the new name.
- */
 public class EditNameDialog extends CommonDialog {
     private String name;
 

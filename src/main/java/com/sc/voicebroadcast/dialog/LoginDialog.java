@@ -7,9 +7,6 @@ import com.sc.voicebroadcast.ui.LoginActivity;
 import com.yc.basis.dialog.BaseDialogListener;
 import com.yc.basis.dialog.CommonDialog;
 
-/**
- * Says that login is needed; its button opens LoginActivity.
- */
 public class LoginDialog extends CommonDialog {
     public LoginDialog(Context context) {
         super(context);

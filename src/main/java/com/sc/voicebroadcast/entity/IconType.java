@@ -2,9 +2,6 @@ package com.sc.voicebroadcast.entity;
 
 import java.io.Serializable;
 
-/**
- * A named item with an icon and an id: a template category, an anchor voice or a music category.
- */
 public class IconType implements Serializable {
     public String name;
     public int icon;

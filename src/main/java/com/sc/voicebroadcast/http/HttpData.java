@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HttpData {
-    /** A page of a category's templates, as List<OneData>. */
     public static void peiyinList(int page, String typeId, BaseHttpListener listener) {
         HttpRequest.send("template/list?typeId=" + typeId + "&page=" + page, null, answer -> {
             JSONArray data = answer.getJSONArray("data");
@@ -30,7 +29,6 @@ public class HttpData {
         }, listener);
     }
 
-    /** A page of a music category's tracks, as List<MusicEntity>. */
     public static void peiyinBgList(int page, String typeId, BaseHttpListener listener) {
         HttpRequest.send("music/list?typeId=" + typeId + "&page=" + page, null, answer -> {
             JSONArray data = answer.getJSONArray("data");

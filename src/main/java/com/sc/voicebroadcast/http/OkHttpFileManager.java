@@ -14,9 +14,6 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Downloads files into a folder of File10Util.
- */
 public class OkHttpFileManager {
     private static final OkHttpFileManager instance = new OkHttpFileManager();
 

@@ -10,9 +10,6 @@ import com.sc.voicebroadcast.ui.fragment.MeFragment;
 import com.sc.voicebroadcast.ui.fragment.OneFragment;
 import com.yc.basis.base.BasisBaseActivity;
 
-/**
- * The launcher: the home tab (OneFragment) and the me tab (MeFragment).
- */
 public class MainActivity extends BasisBaseActivity {
     private final Fragment one = new OneFragment(), me = new MeFragment();
 

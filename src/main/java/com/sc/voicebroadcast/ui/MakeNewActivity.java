@@ -237,6 +237,8 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
         mTimeline = TimelineMusicUtil.createTimeline();
         // This player only supplies the voice duration in milliseconds, and that duration is
         // passed for both tracks.
+        if (bgPlayer != null)
+            bgPlayer.release();
         bgPlayer = MediaPlayer.create(this, FileUtilOld.fileToUri(path));
         int voiceTime = bgPlayer.getDuration();
         ArrayList<MusicInfo> musicList = new ArrayList<>();
@@ -259,13 +261,16 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
             // The background is repeated voiceTime / bgDuration + 1 times. For example, a 25000 ms
             // voice over a 10000 ms track gives 3 copies (30000 ms). bgPath is overwritten with
             // the joined file, which this mix and later ones use.
+            bgPlayer.release();
             bgPlayer = MediaPlayer.create(this, FileUtilOld.fileToUri(bgPath));
+            String joined;
             //背景音乐比语音短时，拼接成足够长的背景音乐
             if(voiceTime>bgPlayer.getDuration())
-                if(DataUtils.isEmpty(bgPath = AudioUtil.uniteAMRFile(bgPath,(voiceTime/bgPlayer.getDuration())+1))) {
+                if(DataUtils.isEmpty(joined = AudioUtil.uniteAMRFile(bgPath,(voiceTime/bgPlayer.getDuration())+1))) {
                     Toaster.toast("混音失败了");
+                    removeLoadLayout();
                     return;
-                }
+                } else bgPath = joined;
         }
 
         musicList.add(AudioUtil.getMusicInfo(bgPath, voiceTime));
@@ -285,9 +290,10 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
     private void saveAudio() {
         showLoadLayout();
         String m = msg.getText().toString();
-        // content is updated first so that later clicks can tell whether this audio still matches
-        // msg.
+        // content is updated and the old mix dropped first so that later clicks can tell whether
+        // this audio still matches msg.
         content = m;
+        musciSavePath = null;
         number = 0;
         count = 0;
         boolean b = true;

@@ -9,9 +9,6 @@ import com.yc.basis.utils.Toaster;
 
 import billing.BillingService;
 
-/**
- * The VIP offer; buying goes through the billing service.
- */
 public class VipActivity extends BasisBaseActivity {
     private final BillingService billing = new BillingService();
 

@@ -34,8 +34,8 @@ public class AudioUtil {
             File file = new File(getfile);
             String str;
             // "_" and the count go before the extension: "/a/b.mp3" with 3 gives "/a/b_3.mp3";
-            // with no dot ".mp3" is appended, so "/a/b" gives "/a/b_3.mp3".
-            if (getfile.lastIndexOf(".") == -1) {
+            // with no dot in the name ".mp3" is appended, so "/a.b/c" gives "/a.b/c_3.mp3".
+            if (getfile.lastIndexOf(".") <= getfile.lastIndexOf("/")) {
                 str = getfile + "_" + bgCount_MixActivity + ".mp3";
             } else {
                 String s = getfile.substring(getfile.lastIndexOf("."));
@@ -48,18 +48,27 @@ public class AudioUtil {
             }
             FileInputStream input = null;
             FileOutputStream output = new FileOutputStream(str);
-            // A count of 0 or less yields an empty output file.
-            for (int i = 0; i < bgCount_MixActivity; i++) {
-                input = new FileInputStream(file);
-                byte[] buffer = new byte[8192];
-                while (true) {
-                    int read = input.read(buffer);
-                    if (read == -1) {
-                        break;
+            try {
+                // A count of 0 or less yields an empty output file.
+                for (int i = 0; i < bgCount_MixActivity; i++) {
+                    input = new FileInputStream(file);
+                    byte[] buffer = new byte[8192];
+                    while (true) {
+                        int read = input.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        output.write(buffer, 0, read);
                     }
-                    output.write(buffer, 0, read);
+                    input.close();
                 }
-                input.close();
+            } catch (Exception e) {
+                // A failed copy is closed and removed, so no partial file is returned later.
+                if (input != null)
+                    input.close();
+                output.close();
+                new File(str).delete();
+                throw e;
             }
             output.close();
             return str;

@@ -12,7 +12,7 @@ import com.yc.basis.utils.Toaster;
 public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
     private String oldUrl = "";
     private MediaPlayer mediaPlayer;
-    // 0 = idle, 1 = playing, 2 = paused
+    // 0 = idle, 1 = playing, 2 = paused, 3 = preparing
     private int type = 0;
 
     public MediaPlayerUtils() {
@@ -41,13 +41,14 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, 
             pause();
         }
         try {
-            // type becomes 0 before prepareAsync, so the play() in onPrepared starts the new
+            // type is 3 until onPrepared, so play() waits for it and onPrepared starts the new
             // track.
-            this.type = 0;
+            this.type = 3;
             this.mediaPlayer.reset();
             this.mediaPlayer.setDataSource(url);
             this.mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            this.oldUrl = "";
             e.printStackTrace();
         }
     }
@@ -91,6 +92,7 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, 
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            this.type = 0;
             // Clearing oldUrl makes the next initUrl reload, even for the same URL.
             this.oldUrl = "";
             try {
@@ -172,6 +174,7 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, 
     @Override
     public void onPrepared(MediaPlayer mp) {
         // The player is idle after preparing, so play() starts it.
+        this.type = 0;
         play();
     }
 
@@ -179,6 +182,8 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Toaster.toast("播放失败");
         MyLog.e("播放错误   " + what + "   " + extra);
+        // A failed player is reloaded when its URL is requested again.
+        this.oldUrl = "";
         // Returning true marks the error as handled, so the completion callback is not fired.
         return true;
     }

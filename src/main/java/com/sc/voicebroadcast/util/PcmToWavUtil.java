@@ -9,9 +9,6 @@ import java.nio.ByteOrder;
 
 import tts.SpeechSynthesizer;
 
-/**
- * Turns the speech engine's PCM (16-bit mono) into a WAV file.
- */
 public class PcmToWavUtil {
     public void pcmToWav(String pcm, String wav) {
         File in = new File(pcm);

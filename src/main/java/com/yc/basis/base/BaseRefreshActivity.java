@@ -2,9 +2,6 @@ package com.yc.basis.base;
 
 import com.yc.basis.http.BaseHttpListener;
 
-/**
- * A screen with a pull-to-refresh list (srl_refresh, rlv_refresh) that loads page by page.
- */
 public abstract class BaseRefreshActivity extends BasisBaseActivity {
     protected int pageIndex = 1;
     private final Paging paging = new Paging() {

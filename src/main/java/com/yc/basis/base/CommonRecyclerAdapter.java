@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * A list adapter over one row layout; convert fills a row, a tap on a row reaches the listener.
- */
 public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     protected Context context;
     protected List<T> mData;

@@ -10,9 +10,6 @@ import com.yc.basis.utils.Toaster;
 
 import okhttp3.FormBody;
 
-/**
- * Sends a report text to the backend and shows its answer.
- */
 public class ReportDialog extends CommonDialog {
     public ReportDialog(Context context) {
         super(context);

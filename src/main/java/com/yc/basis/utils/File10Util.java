@@ -4,9 +4,6 @@ import com.sc.voicebroadcast.MyApp;
 
 import java.io.File;
 
-/**
- * Folders under the app's external files dir.
- */
 public class File10Util {
     /** The folder's path, made if missing. */
     public static String getFilePath(String dir) {

@@ -6,7 +6,6 @@ import com.bumptech.glide.Glide;
 import com.sc.voicebroadcast.R;
 
 public class GlideUtil {
-    /** The user's photo, or user_default when there is none. */
     public static void userPhoto(String url, ImageView view) {
         if (DataUtils.isEmpty(url)) view.setImageResource(R.drawable.user_default);
         else Glide.with(view).load(url).placeholder(R.drawable.user_default).into(view);

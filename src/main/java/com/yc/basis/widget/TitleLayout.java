@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.sc.voicebroadcast.R;
 
-/**
- * Title bar: a back button that acts as the system back, the title, and an optional right button.
- */
 public class TitleLayout extends LinearLayout {
     private final TextView title, right;
 

@@ -6,9 +6,6 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * A ViewPager whose swiping between pages can be turned off.
- */
 public class ViewPagerFixed extends ViewPager {
     private boolean move = true;
 

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sc.voicebroadcast.R;
 import com.sc.voicebroadcast.TestSupport;
+import com.sc.voicebroadcast.adapter.OneAdapter;
 import com.sc.voicebroadcast.entity.IconType;
 import com.sc.voicebroadcast.entity.OneData;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.BackendServer;
@@ -47,6 +51,13 @@ public class HomeTest {
         RecyclerView list = activity.findViewById(R.id.rlv_one);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(texts(list).contains("本店新鲜出炉的招牌烤鸭，欢迎品尝，买一送一！"));
+        View preview = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_play);
+        preview.performClick();
+        System.out.println("DBG1 "+((OneAdapter) list.getAdapter()).utils.getType()+" "+org.robolectric.Shadows.shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(((OneAdapter) list.getAdapter()).utils,"mediaPlayer")).getState());
+        preview.performClick();
+        System.out.println("DBG2 "+((OneAdapter) list.getAdapter()).utils.getType()+" "+org.robolectric.Shadows.shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(((OneAdapter) list.getAdapter()).utils,"mediaPlayer")).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((OneAdapter) list.getAdapter()).utils.getCurrentPosition() > 0);
 
         GridView grid = activity.findViewById(R.id.gv_one_type);
         grid.performItemClick(grid.getChildAt(5), 5, 5);

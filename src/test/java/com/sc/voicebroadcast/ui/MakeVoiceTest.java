@@ -56,6 +56,13 @@ public class MakeVoiceTest {
         return Files.readAllBytes(last.toPath());
     }
 
+    /** The file of the latest share. */
+    private Uri shared() {
+        waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
     @Test
     public void playMakesWavFromAllPiecesAndPlaysIt() throws Exception {
         int chars = ((EditText) activity.findViewById(R.id.et_make_msg)).length();
@@ -64,7 +71,7 @@ public class MakeVoiceTest {
     }
 
     @Test
-    public void shareAsksLoginThenVipThenSharesWav() {
+    public void shareAsksLoginThenVipThenSharesWav() throws Exception {
         EditText msg = activity.findViewById(R.id.et_make_msg);
         click(activity.getWindow().getDecorView(), "分享");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
@@ -78,11 +85,14 @@ public class MakeVoiceTest {
 
         msg.setText("1234567890123456789");
         click(activity.getWindow().getDecorView(), "分享");
-        waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        File shared = new File(File10Util.getFilePath("audio", uri.getLastPathSegment()));
-        assertEquals(44 + 19 * 3200 * 2, shared.length());
+        Uri uri = shared();
+        assertEquals(44 + 19 * 3200 * 2, new File(File10Util.getFilePath("audio", uri.getLastPathSegment())).length());
+        click(activity.getWindow().getDecorView(), "分享");
+        assertEquals(uri, shared());
+        msg.setText("你好");
+        play();
+        click(activity.getWindow().getDecorView(), "分享");
+        assertTrue(shared().getPath().startsWith("/files/audioCache/"));
 
         msg.setText("");
         activity.findViewById(R.id.iv_make_bf).performClick();

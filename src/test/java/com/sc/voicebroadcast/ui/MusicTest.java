@@ -17,13 +17,16 @@ import com.sc.voicebroadcast.R;
 import com.sc.voicebroadcast.TestSupport;
 import com.sc.voicebroadcast.entity.OneData;
 import com.yc.basis.utils.File10Util;
+import com.yc.basis.utils.FileUtilOld;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,14 +59,18 @@ public class MusicTest {
         shadowOf(make).receiveResult(shadowOf(make).getNextStartedActivity(), Activity.RESULT_OK, result);
         assertEquals(result.getStringExtra("name"), ((TextView) make.findViewById(R.id.tv_make_xyy)).getText().toString());
 
+        // A 5 s voice over the 3 s track: the track is joined to 6 s and sounds to the end.
+        DataSource track = DataSource.toDataSource(make, FileUtilOld.fileToUri(result.getStringExtra("music")));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(track) ? 3000 : 5000, 0));
         View play = make.findViewById(R.id.iv_make_bf);
         play.performClick();
         waitFor(play::isSelected);
         File voice = new File(File10Util.getFilePath("audioCache")).listFiles((d, n) -> n.endsWith(".wav"))[0];
         File mix = new File(File10Util.getFilePath("audio")).listFiles()[0];
         byte[] a = Files.readAllBytes(voice.toPath()), b = Files.readAllBytes(mix.toPath());
-        assertTrue(b.length >= a.length);
         assertFalse(java.util.Arrays.equals(a, java.util.Arrays.copyOf(b, a.length)));
+        assertEquals(44 + 5 * 16000 * 2, b.length);
+        assertNotEquals(0, b[b.length - 100] | b[b.length - 99]);
     }
 
     @Test

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import okhttp3.FormBody;
 
 public class HttpCommon {
-    /** Asks the backend to send a login code to the phone. */
     public static void sms(String phone, BaseHttpListener listener) {
         HttpRequest.send("sms", new FormBody.Builder().add("phone", phone).build(), answer -> null, toasting(listener));
     }
