@@ -53,9 +53,7 @@ public class HomeTest {
         assertTrue(texts(list).contains("本店新鲜出炉的招牌烤鸭，欢迎品尝，买一送一！"));
         View preview = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_play);
         preview.performClick();
-        System.out.println("DBG1 "+((OneAdapter) list.getAdapter()).utils.getType()+" "+org.robolectric.Shadows.shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(((OneAdapter) list.getAdapter()).utils,"mediaPlayer")).getState());
         preview.performClick();
-        System.out.println("DBG2 "+((OneAdapter) list.getAdapter()).utils.getType()+" "+org.robolectric.Shadows.shadowOf(org.robolectric.util.ReflectionHelpers.<android.media.MediaPlayer>getField(((OneAdapter) list.getAdapter()).utils,"mediaPlayer")).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((OneAdapter) list.getAdapter()).utils.getCurrentPosition() > 0);
 
