@@ -1,5 +1,6 @@
 package com.sc.voicebroadcast.util;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.yc.basis.utils.DataUtils;
@@ -18,8 +19,7 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, 
     public MediaPlayerUtils() {
         try {
             this.mediaPlayer = new MediaPlayer();
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setOnBufferingUpdateListener(this);
             this.mediaPlayer.setOnPreparedListener(this);
             this.mediaPlayer.setOnErrorListener(this);

@@ -1,5 +1,6 @@
 package com.sc.voicebroadcast.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -62,9 +63,7 @@ public class MusicFragment extends BaseRefreshFragment {
                     Intent intent = new Intent();
                     intent.putExtra("music", (String) data);
                     intent.putExtra("name", MusicFragment.this.mData.get(position).name);
-                    // -1 is Activity.RESULT_OK; "music" carries the downloaded path, cast from the
-                    // listener's data.
-                    MusicFragment.this.getActivity().setResult(-1, intent);
+                    MusicFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);
                     MusicFragment.this.getActivity().finish();
                     MusicFragment.this.removeLoadLayout();
                 }
