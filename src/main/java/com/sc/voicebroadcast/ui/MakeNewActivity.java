@@ -412,9 +412,8 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
         // "music" and "name" are the extras MusicOldActivity puts into its result. A new
         // background invalidates the mix and the voice file alike.
         if (requestCode == yyCode && resultCode == RESULT_OK) {
-            String p = data.getStringExtra("music");
             bgName.setText(data.getStringExtra("name"));
-            bgPath = p;
+            bgPath = data.getStringExtra("music");
             if(!DataUtils.isEmpty(path)) {
                 try {
                     new File(path).delete();

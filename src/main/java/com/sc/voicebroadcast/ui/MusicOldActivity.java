@@ -135,9 +135,8 @@ public class MusicOldActivity extends BasisBaseActivity {
         // Forwards the picked file under the extra names MakeNewActivity reads, then closes so the
         // result reaches it.
         if(requestCode == musicCode&&resultCode == RESULT_OK){
-            String path = data.getStringExtra("audioPath");
             Intent i = new Intent();
-            i.putExtra("music",path);
+            i.putExtra("music",data.getStringExtra("audioPath"));
             i.putExtra("name",data.getStringExtra("name"));
             setResult(RESULT_OK,i);
             finish();

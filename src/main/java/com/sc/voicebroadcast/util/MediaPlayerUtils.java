@@ -73,25 +73,22 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, 
     }
 
     public void pause() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
             this.type = 2;
         }
     }
 
     private void resume() {
-        MediaPlayer mediaPlayer;
-        if (this.type == 2 && (mediaPlayer = this.mediaPlayer) != null) {
-            mediaPlayer.start();
+        if (this.type == 2 && this.mediaPlayer != null) {
+            this.mediaPlayer.start();
             this.type = 1;
         }
     }
 
     public void stop() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
             this.type = 0;
             // Clearing oldUrl makes the next initUrl reload, even for the same URL.
             this.oldUrl = "";
@@ -105,9 +102,8 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener, 
     }
 
     public void close() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
             this.mediaPlayer.release();
             // After close, only pause, stop and close are still usable; the other accessors need a
             // player.

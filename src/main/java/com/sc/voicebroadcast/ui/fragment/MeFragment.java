@@ -54,7 +54,7 @@ public class MeFragment extends MeBasisFragment {
             long time = SPUtils.getUser().time;
             // A time of 1000 or less counts as no expiry date, so only the plain caption is shown.
             if (time > 1000) {
-                this.vip.setText("会员中心   到期时间:" + DataUtils.timeToData(Long.valueOf(time), "yyyy-MM-dd"));
+                this.vip.setText("会员中心   到期时间:" + DataUtils.timeToData(time, "yyyy-MM-dd"));
                 return;
             }
             this.vip.setText("会员中心");

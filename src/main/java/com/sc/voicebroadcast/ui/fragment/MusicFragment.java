@@ -17,7 +17,6 @@ import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.utils.Toaster;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -28,7 +27,7 @@ public class MusicFragment extends BaseRefreshFragment {
     private MusicAdapter adapter;
     private String id;
     private RecyclerView rlv;
-    List<MusicEntity> mData = new ArrayList();
+    List<MusicEntity> mData = new ArrayList<>();
 
     /**
      * Must be set before the first refresh, because getData sends this id with every page request.
@@ -44,7 +43,7 @@ public class MusicFragment extends BaseRefreshFragment {
 
     @Override
     protected void initView() {
-        this.rlv = (RecyclerView) findViewById(R.id.rlv_refresh);
+        this.rlv = findViewById(R.id.rlv_refresh);
         this.rlv.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new MusicAdapter(getContext(), this.mData);
         this.rlv.setAdapter(this.adapter);
@@ -62,16 +61,16 @@ public class MusicFragment extends BaseRefreshFragment {
                 public void success(Object data) {
                     Intent intent = new Intent();
                     intent.putExtra("music", (String) data);
-                    intent.putExtra("name", MusicFragment.this.mData.get(position).name);
-                    MusicFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);
-                    MusicFragment.this.getActivity().finish();
-                    MusicFragment.this.removeLoadLayout();
+                    intent.putExtra("name", mData.get(position).name);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
+                    removeLoadLayout();
                 }
 
                 @Override
                 public void error(String errorMsg) {
                     Toaster.toast(errorMsg);
-                    MusicFragment.this.removeLoadLayout();
+                    removeLoadLayout();
                 }
             });
         });
@@ -98,7 +97,7 @@ public class MusicFragment extends BaseRefreshFragment {
         if (isRefresh) {
             this.mData.clear();
         }
-        this.mData.addAll((Collection) data);
+        this.mData.addAll((List<MusicEntity>) data);
         this.adapter.notifyDataSetChanged();
         if (this.mData.size() == 0) {
             showNoMessage();

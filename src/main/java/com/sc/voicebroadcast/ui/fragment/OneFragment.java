@@ -20,7 +20,6 @@ import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.satusbar.StatusBarUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -31,8 +30,8 @@ public class OneFragment extends BaseFragment {
     private GridView gv;
     private RecyclerView rlv;
     private OneTypeAdapter typeAdapter;
-    private List<IconType> types = new ArrayList();
-    private List<OneData> mData = new ArrayList();
+    private List<IconType> types = new ArrayList<>();
+    private List<OneData> mData = new ArrayList<>();
 
     @Override
     protected int setLayout() {
@@ -42,7 +41,7 @@ public class OneFragment extends BaseFragment {
     @Override
     protected void initView() {
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.tv_one_title));
-        this.gv = (GridView) findViewById(R.id.gv_one_type);
+        this.gv = findViewById(R.id.gv_one_type);
         // Each entry pairs a caption and icon with a category id passed to List2Activity; ids are
         // not in grid order (242 is sixth), so position cannot be turned into an id
         // arithmetically.
@@ -58,7 +57,7 @@ public class OneFragment extends BaseFragment {
         this.types.add(new IconType("儿童服装", R.drawable.etfz, "249"));
         this.typeAdapter = new OneTypeAdapter(getContext(), this.types);
         this.gv.setAdapter(this.typeAdapter);
-        this.rlv = (RecyclerView) findViewById(R.id.rlv_one);
+        this.rlv = findViewById(R.id.rlv_one);
         this.rlv.setLayoutManager(new LinearLayoutManager(getContext()));
         // With nested scrolling off, the list does not take part in nested scrolling with its
         // parent layout.
@@ -113,17 +112,17 @@ public class OneFragment extends BaseFragment {
             @Override
             public void success(Object json) {
                 // Cleared before adding so a repeated load does not duplicate rows.
-                OneFragment.this.mData.clear();
-                OneFragment.this.mData.addAll((Collection) json);
-                OneFragment.this.adapter.notifyDataSetChanged();
-                OneFragment.this.removeLoadLayout();
+                mData.clear();
+                mData.addAll((List<OneData>) json);
+                adapter.notifyDataSetChanged();
+                removeLoadLayout();
             }
 
             @Override
             public void error(String errorMsg) {
                 // On error the list is left as it was, so it stays empty and the next onResume
                 // tries again.
-                OneFragment.this.removeLoadLayout();
+                removeLoadLayout();
             }
         });
     }
