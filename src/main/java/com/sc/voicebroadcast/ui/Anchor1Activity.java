@@ -50,11 +50,11 @@ public class Anchor1Activity extends BasisBaseActivity {
 
     @Override
     protected void initData() {
-        adapter.setRecyclerOnIntemClickListener((view, s) -> {
+        adapter.setRecyclerOnIntemClickListener((view, position) -> {
             Intent intent = new Intent();
             // The whole IconType goes back under the "IconType" key, the same key List2Activity
             // reads.
-            intent.putExtra("IconType",mData.get(s));
+            intent.putExtra("IconType",mData.get(position));
             setResult(Activity.RESULT_OK,intent);
             finish();
         });

@@ -34,12 +34,9 @@ public class FilesActivity extends BasisBaseActivity {
     List<FileEntity> mData = new ArrayList<>();
     CommonRecyclerAdapter<FileEntity> adapter;
     String url;
-    /**
-     * Despite the names, these are thresholds: 1 KiB, 1 MiB and 1 GiB in bytes.
-     */
-    double b_size = 1024;
-    double kb_size = 1024*1024;
-    double m_size = kb_size*1024;
+    double kbSize = 1024;
+    double mbSize = 1024*1024;
+    double gbSize = mbSize*1024;
     public MediaPlayerUtils utils;
     EditNameDialog nameDialog;
 
@@ -65,14 +62,14 @@ public class FilesActivity extends BasisBaseActivity {
                 ImageView edit = holder.getView(R.id.iv_file_item_edit);
                 ImageView share = holder.getView(R.id.iv_file_item_share);
                 TextView name = holder.getView(R.id.tv_file_item_name);
-                TextView time = holder.getView(R.id.tv_file_item_time);
+                TextView size = holder.getView(R.id.tv_file_item_time);
                 ImageView bf = holder.getView(R.id.iv_file_item_bf);
 
                 name.setText(m.name);
-                // A size up to and including b_size stays in bytes. Each larger range is divided
+                // A size up to and including kbSize stays in bytes. Each larger range is divided
                 // by the threshold below it. For example, 1024 shows "1024B" and 1536 shows
                 // roundDouble(1.5)+"KB".
-                time.setText(m.size<=0?"0B":(m.size<=b_size?m.size+"B":(m.size<=kb_size?DataUtils.roundDouble(m.size/b_size)+"KB":(m.size<=m_size?DataUtils.roundDouble(m.size/kb_size)+"M":DataUtils.roundDouble(m.size/m_size)+"GB"))));
+                size.setText(m.size<=0?"0B":(m.size<=kbSize?m.size+"B":(m.size<=mbSize?DataUtils.roundDouble(m.size/kbSize)+"KB":(m.size<=gbSize?DataUtils.roundDouble(m.size/mbSize)+"M":DataUtils.roundDouble(m.size/gbSize)+"GB"))));
 
                 delete.setOnClickListener(v -> {
                     CommonDialog dialog = new CommonDialog(FilesActivity.this);
@@ -140,13 +137,13 @@ public class FilesActivity extends BasisBaseActivity {
         rlv.setAdapter(adapter);
     }
     private void loadData() {
-        File fragmentDir = new File(File10Util.getFilePath("audio"));
+        File audioDir = new File(File10Util.getFilePath("audio"));
         // With no audio directory, the screen shows the empty state and the list stays empty.
-        if (!fragmentDir.exists()){
+        if (!audioDir.exists()){
             showNoMessage();
             return;
         }
-        File[] files = fragmentDir.listFiles();
+        File[] files = audioDir.listFiles();
         mData.clear();
         for (int i=0;i<files.length;i++){
             FileEntity one = new FileEntity();
@@ -169,14 +166,14 @@ public class FilesActivity extends BasisBaseActivity {
 
     @Override
     protected void initData() {
-        adapter.setRecyclerOnIntemClickListener((view, s) -> {
+        adapter.setRecyclerOnIntemClickListener((view, position) -> {
             // Tapping the playing row pauses it and clears url. Tapping another row switches
             // playback to that file.
-            if (mData.get(s).url.equals(url)){
+            if (mData.get(position).url.equals(url)){
                 url = "";
                 utils.pause();
             }else {
-                url = mData.get(s).url;
+                url = mData.get(position).url;
                 utils.initUrl(url);
             }
             adapter.notifyDataSetChanged();

@@ -46,9 +46,9 @@ public class List2Activity extends BaseRefreshActivity {
     @Override
     protected void initData() {
         titleLayout.setTitleText(iconType.name);
-        adapter.setRecyclerOnIntemClickListener((view, s) -> {
+        adapter.setRecyclerOnIntemClickListener((view, position) -> {
             Intent intent = new Intent(getApplicationContext(),MakeNewActivity.class);
-            intent.putExtra("OneData",mData.get(s));
+            intent.putExtra("OneData",mData.get(position));
             startActivity(intent);
         });
         autoRefresh();

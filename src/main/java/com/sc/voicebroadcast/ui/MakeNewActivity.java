@@ -296,14 +296,14 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
         musciSavePath = null;
         number = 0;
         count = 0;
-        boolean b = true;
+        boolean more = true;
         // Synthesis runs in pieces of at most 50 characters, and count ends as the number of
         // pieces. For example, 120 characters give 50, 50 and 20 with count 3, while exactly 100
         // give two pieces.
-        while (b) {
+        while (more) {
             count++;
-            b = m.length() > 50;
-            if (b) {
+            more = m.length() > 50;
+            if (more) {
                 speak(m.substring(0, 50));
                 m = m.substring(50);
             } else
@@ -319,13 +319,13 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
     protected void onSaveFinish() {
         // Runs once synthesis has been written as PCM. The PCM is converted to WAV, and path then
         // points at the WAV.
-        String videoPath = saveListener.getSavePath();
-        path = videoPath;
+        String pcmPath = saveListener.getSavePath();
+        path = pcmPath;
         if(isShare){
             // For sharing, the WAV goes to the "audio" directory instead of "audioCache", so
             // ".../audioCache/a.pcm" becomes ".../audio/a.wav". It is shared without background
             // mixing.
-            String endPath = videoPath.replaceAll("audioCache", "audio").replaceAll(".pcm", ".wav");
+            String endPath = pcmPath.replaceAll("audioCache", "audio").replaceAll(".pcm", ".wav");
             pcmToWavUtil.pcmToWav(path, endPath);
             path = endPath;
             SystemShareUtils.shareFile(endPath);
@@ -334,7 +334,7 @@ public class MakeNewActivity extends TtsBasisActivity implements MediaPlayer.OnC
         }else {
             // For playback, the WAV stays next to the PCM. With a background set, it goes through
             // setMixAudio(false), which plays the mix once compiled.
-            String endPath = videoPath.replaceAll(".pcm", ".wav");
+            String endPath = pcmPath.replaceAll(".pcm", ".wav");
             pcmToWavUtil.pcmToWav(path, endPath);
             path = endPath;
             if(!DataUtils.isEmpty(bgPath))

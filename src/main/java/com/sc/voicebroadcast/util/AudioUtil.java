@@ -28,29 +28,29 @@ public class AudioUtil {
         return musicInfo;
     }
 
-    // Writes the source file bgCount_MixActivity times in a row into a new file next to it
-    public static String uniteAMRFile(String getfile, int bgCount_MixActivity) {
+    // Writes the source file count times in a row into a new file next to it
+    public static String uniteAMRFile(String path, int count) {
         try {
-            File file = new File(getfile);
-            String str;
+            File file = new File(path);
+            String outPath;
             // "_" and the count go before the extension: "/a/b.mp3" with 3 gives "/a/b_3.mp3";
             // with no dot in the name ".mp3" is appended, so "/a.b/c" gives "/a.b/c_3.mp3".
-            if (getfile.lastIndexOf(".") <= getfile.lastIndexOf("/")) {
-                str = getfile + "_" + bgCount_MixActivity + ".mp3";
+            if (path.lastIndexOf(".") <= path.lastIndexOf("/")) {
+                outPath = path + "_" + count + ".mp3";
             } else {
-                String s = getfile.substring(getfile.lastIndexOf("."));
-                str = getfile.substring(0, getfile.lastIndexOf(".")) + "_" + bgCount_MixActivity + s;
+                String extension = path.substring(path.lastIndexOf("."));
+                outPath = path.substring(0, path.lastIndexOf(".")) + "_" + count + extension;
             }
             // An existing output is returned unchanged, so each file and count pair is written
             // only once.
-            if (new File(str).exists()) {
-                return str;
+            if (new File(outPath).exists()) {
+                return outPath;
             }
             FileInputStream input = null;
-            FileOutputStream output = new FileOutputStream(str);
+            FileOutputStream output = new FileOutputStream(outPath);
             try {
                 // A count of 0 or less yields an empty output file.
-                for (int i = 0; i < bgCount_MixActivity; i++) {
+                for (int i = 0; i < count; i++) {
                     input = new FileInputStream(file);
                     byte[] buffer = new byte[8192];
                     while (true) {
@@ -67,11 +67,11 @@ public class AudioUtil {
                 if (input != null)
                     input.close();
                 output.close();
-                new File(str).delete();
+                new File(outPath).delete();
                 throw e;
             }
             output.close();
-            return str;
+            return outPath;
         } catch (Exception e) {
             e.printStackTrace();
             MyLog.e("复制背景音乐失败");
